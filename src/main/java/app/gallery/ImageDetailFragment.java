@@ -1,0 +1,134 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import com.draterel.islamiat.class3.R;
+import com.draterel.islamiat.class3.util.MyAlbum;
+import com.draterel.islamiat.class3.util.TouchImageView;
+
+import java.io.File;
+
+/**
+ * Detail fragment for an image, with delete and share actions
+ */
+public class ImageDetailFragment extends Fragment {
+
+    Button deleteButton;
+    Button shareButton;
+    Button backButton;
+
+    String imagePath;
+    TouchImageView imageView;
+
+    Bitmap bitmap;
+
+    int position;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        imagePath = q().getString("ImagePath", "nothing/valuese/are/more");
+        position = q().getInt("postion", 0);
+
+        Log.i("image_info", imagePath + " " + position);
+
+        View viewCreate = inflater.inflate(R.layout.share_delete_layout, container, false);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize=3;
+        bitmap = BitmapFactory.decodeFile(imagePath,options);
+
+        deleteButton = viewCreate.findViewById(R.id.delete_press);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                deleteFromMediaStore(l(), new File(imagePath));
+
+                MediaScannerConnection.scanFile(l(), new String[]{imagePath}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("ExternalStorage", "Scanned " + path + ":");
+                                Log.i("ExternalStorage", "-> uri=" + uri);
+                            }
+                        });
+
+                /**
+                 * Delete the Image from the Adapter
+                 */
+                ((MyAlbum) l()).removeItem(position);
+                ((MyAlbum) l()).onBackPressed();
+
+            }
+        });
+
+        shareButton = viewCreate.findViewById(R.id.share_press);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String path = MediaStore.Images.Media.insertImage(l().getContentResolver(), bitmap, "MyImage", null);
+
+                Uri uri = Uri.parse(path);
+
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("image/jpeg");
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(sharingIntent, "Share image using"));
+            }
+        });
+
+        backButton = viewCreate.findViewById(R.id.back_press);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MyAlbum) l()).onBackPressed();
+            }
+        });
+
+        imageView = viewCreate.findViewById(R.id.image_events);
+        imageView.setImageURI(Uri.parse(imagePath));
+
+
+        return viewCreate;
+    }
+
+    public static void deleteFromMediaStore(Context activity, File
+            file) {
+        activity.getContentResolver().delete(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.DATA + "=?",
+                new String[]{file.getAbsolutePath()}
+        );
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

@@ -1,0 +1,131 @@
+package app.gallery;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * This class provides ability to download Subject Images
+ * and save those images in the volume
+ */
+public class ImageDownloadTask implements Runnable {
+
+    /**
+     * Thread Variables
+     */
+    int pageIndex;
+    Handler handler;
+    String url;
+    String category;
+    Context context;
+
+    public ImageDownloadTask(int pageIndex, String url, Handler handler, String category, Context context) {
+        this.pageIndex = pageIndex;
+        this.handler = handler;
+        this.url = url;
+        this.category = category;
+        this.context = context;
+
+        StringBuilder stringBuilder4 = new StringBuilder();
+        stringBuilder4.append("LongThread: ").append("Category Name -> ").append(this.category);
+    }
+
+    /**
+     * Downloads the bitmap from the given url, saves it and returns it
+     * @param imageUrl address of the image
+     * @return the bitMap
+     */
+    private Bitmap downloadBitmap(String imageUrl) {
+        Bitmap bitmap = null;
+        try {
+            URL url = new URL(imageUrl);
+            bitmap = BitmapFactory.decodeStream(url.openStream());
+
+            saveBitmap(bitmap, pageIndex);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    /**
+     * Save the bitmap to the storage and return the uri
+     * @param bitmap image to save
+     * @param pageNumber number used in the file name
+     * @return uri bitmap path
+     */
+    protected Uri saveBitmap(Bitmap bitmap, int pageNumber) {
+        String fname = String.format("image_%03d.jpg", pageNumber);
+
+        File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                File.separator + category);
+
+        if (folder.exists() == false) {
+            // create the folder
+            folder.mkdirs();
+        }
+
+        File imageFile = new File(folder, fname);
+
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(" file path ").append(imageFile.getAbsolutePath());
+
+        try {
+            OutputStream out = new FileOutputStream(imageFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return Uri.parse(imageFile.getAbsolutePath());
+    }
+
+    /**
+     * send a message to the thread handler
+     */
+    public void sendMessage(int pageNumber, String categoryName, String isDownloadDone) {
+        Message msg = handler.obtainMessage(pageNumber, categoryName);
+        msg.obj = isDownloadDone;
+        msg.sendToTarget();
+    }
+
+    @Override
+    public void run() {
+
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Starting Thread : ").append(pageIndex);
+
+        try {
+
+            String fixedUrl = url.replaceAll(" ", "%20");
+
+            downloadBitmap(fixedUrl);
+
+            sendMessage(pageIndex, "Thread Completed", category);
+
+            StringBuilder stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("Thread Completed ").append(pageIndex);
+
+        } catch (OutOfMemoryError e) {
+
+        } catch (Exception e) {
+
+        }
+
+    }
+
+}

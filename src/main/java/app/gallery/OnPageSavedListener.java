@@ -1,0 +1,5 @@
+package app.gallery;
+
+public interface OnPageSavedListener {
+    public void onPageSaved(int position, String selectedImagepath);
+}

@@ -1,0 +1,401 @@
+package com.draterel.islamiat.class3.New_Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import b6.f_2;
+import b6.g_2;
+import b6.i_2;
+import b6.j_2;
+
+import chapter.ChapterItem;
+import chapter.ChapterUtils;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.draterel.islamiat.class3.R;
+import com.draterel.islamiat.class3.util.HackyViewPager;
+
+import app.gallery.OnPageSavedListener;
+import app.gallery.PreferencesHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+
+import m6.a_2;
+
+import adapter.PageAdapter;
+
+public class new_viewpager_activity extends AppCompatActivity implements OnPageSavedListener {
+
+    private ViewPager viewPager;
+    private String bookName = "";
+    private boolean resumeFlag = false;
+    private Bundle argsBundle = null;
+    SharedPreferences prefs;
+    private int chapterNumber = 0, pageNumber = 0, position = 0;
+    private String pageTitle = "";
+    private TextView shareButton, bookNameView, paintButton, subjectNameView;
+    ImageView backButton;
+    private boolean created;
+    int currentPage;
+
+    private ArrayList<ChapterItem> pageImages, chapterImages;
+    public static OnPageSavedListener listener;
+    PageAdapter pagerAdapter;
+    public a_2 interstitialAd;
+    public FrameLayout adContainer;
+    File imageFolder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        setContentView(R.layout.activity_new_viewpager_activity);
+        prefs = getSharedPreferences("removeAdsPref", MODE_PRIVATE);
+        Intent intent = getIntent();
+        if (intent!=null){
+            bookName = intent.getStringExtra("name");
+            resumeFlag = intent.getBooleanExtra("isresume", false);
+            argsBundle = intent.getBundleExtra("bundle");
+            position = intent.getIntExtra("position",0);
+            Log.v("Position", "Position "+position);
+
+        }
+        Log.v("BOOKACTIVITY", "onCreate: OnResume value -> " + resumeFlag);
+        if (argsBundle != null) {
+            chapterNumber = argsBundle.getInt("chapNum");
+            Log.v("BOOKACTIVITY", "onCreate: chap number in fragment -> " + chapterNumber);
+        }
+        if (argsBundle.getInt("pageNum") != 0) {
+            pageNumber = argsBundle.getInt("pageNum");
+            Log.v("BOOKACTIVITY", "onCreate: resumepage number in fragment -> " + pageNumber);
+        }
+        else {
+            pageNumber = ChapterUtils.getStartPage(chapterNumber);
+            pageTitle=bookName;
+        }
+
+        Log.v("BOOKACTIVITY", "onCreate: Fragment page and chap number outer side -> " + pageTitle + " AND " + pageNumber);
+        Log.v("BOOKACTIVITY", "onCreate: IsResume Value is -> " + resumeFlag);
+        listener = this;
+        created = true;
+        adContainer = findViewById(R.id.adView2);
+        if (!isPurchased()){
+            loadBannerAd();
+            loadInterstitialAd();
+        }else {
+            showPagerOnUiThread();
+        }
+
+
+        shareButton = findViewById(R.id.btnShare);
+        bookNameView = findViewById(R.id.textBook);
+        paintButton = findViewById(R.id.paint);
+        subjectNameView = findViewById(R.id.subjectNameChap);
+        backButton = findViewById(R.id.btnback);
+        // if chapter number is 13, 14 or 15 then book name will disappear
+        if (chapterNumber == 13 || chapterNumber == 14 || chapterNumber == 15){
+            bookNameView.setVisibility(View.INVISIBLE);
+        }
+        backButton.setOnClickListener(view -> {
+            onBackPressed();
+        });
+        
+
+        chapterImages = new ArrayList<>();
+        chapterImages = ChapterUtils.getChapters(bookName);
+
+        imageFolder = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), File.separator + bookName);
+        if (!imageFolder.exists()) {
+            imageFolder.mkdirs();
+        }
+        Log.v("PageUtils", "onCreateView: Image List size in ViewPager -> " + pageImages);
+        Log.v("File Access", "onCreateView: folder -> " + imageFolder);
+        pagerAdapter = new PageAdapter(this, R.layout.fragment_image_view, chapterImages, imageFolder, bookName);
+        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
+        try {
+            viewPager.setAdapter(pagerAdapter);
+            currentPage = pageNumber;
+            Log.v("case", "  current page -> " + pageNumber);
+
+            if (resumeFlag) {
+                viewPager.setCurrentItem(pageNumber, true);
+            } else viewPager.setCurrentItem(0, true);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        viewPager.c(new ViewPager.i_2() {
+            @Override
+            public void a(int i, float v, int i1) {
+                try {
+                    pageTitle = ChapterUtils.getTitle(position);
+                    currentPage = i;
+                    int size = chapterImages.size();
+                    int pos = position;
+                    Log.i("point", ""+position);
+                    Log.v("case", "  current page -> " + pageTitle);
+                    setTitleText(pageTitle);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            @Override
+            public void c(int i) {
+
+            }
+
+            @Override
+            public void d(int i) {
+
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareScreenshot();
+            }
+        });
+        paintButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    File folder = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), File.separator + bookName);
+                    String chapterName = chapterImages.get(currentPage).getName();
+                    File file = new File(folder + File.separator + chapterName + ".jpg");
+                    Log.v("BOOKACTIVITY", "onOptionsItemSelected: File Path chapter name -> " + chapterName);
+                    Uri fileUri = Uri.fromFile(file);
+                    Log.i("paint uri", fileUri.toString());
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
+
+                    Intent intent = new Intent(new_viewpager_activity.this, PaintWorkActivity.class);
+                    intent.putExtra("uri", fileUri.toString());
+                    intent.putExtra("page", currentPage);
+                    intent.putExtra("filePath", chapterName);
+                    intent.putExtra("name", bookName);
+
+                    startActivity(intent);
+                } catch (Exception ex) {
+                    Toast.makeText(new_viewpager_activity.this, ex.getMessage() + "", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            saveResumeState();
+        } catch (Exception ignored) {
+        }
+        Log.v("BOOKACTIVITY", "onDestroyView: ViewPagerActivity resumepage " + currentPage);
+    }
+
+    private void shareScreenshot() {
+        shareButton.setEnabled(false);
+        try {
+            // create bitmap screen capture
+            ConstraintLayout v1 = findViewById(R.id.constScreenShotShare);
+            Bitmap bitmap =captureView( v1);
+            Uri uri = saveBitmapToUri(this, bitmap);
+            Intent sharingIntent = new Intent();
+            sharingIntent.setAction(Intent.ACTION_SEND);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "This E-Card has been created by: " +"\n"+ "https://play.google.com/store/apps/details?id=com.draterel.islamiat.class3");
+
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sharingIntent.setType("image/*");
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(sharingIntent);
+        } catch (NullPointerException e) {
+            Toast.makeText(this, "Your device is not compatible with this function " + e.toString(), Toast.LENGTH_SHORT).show();
+        }
+        catch (Exception e) {
+            Toast.makeText(this, "Your device is not compatible with this function " + e.toString(), Toast.LENGTH_SHORT).show();
+        }
+        new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareButton.setEnabled(true);
+                    }
+                },
+                2000);
+    }
+
+    Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Drawable bgDrawable = view.getBackground();
+        if (bgDrawable != null) {
+            bgDrawable.draw(canvas);
+        } else {
+            canvas.drawColor(Color.WHITE);
+        }
+        view.draw(canvas);
+        return bitmap;
+    }
+
+
+
+    public static Uri saveBitmapToUri(Context context, Bitmap bitmap) {
+        Uri uri = null;
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,"IMG_" + System.currentTimeMillis(), null);
+        uri = Uri.parse(path);
+        return uri;
+    }
+
+    private g_2 buildAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float density = outMetrics.density;
+        float adWidthPixels = outMetrics.widthPixels;
+        int adWidth = (int) (adWidthPixels / density);
+        return g_2.a(this, adWidth);
+    }
+    private void loadInterstitialAd() {
+        Bundle extraBundle = new Bundle();
+        extraBundle.putString("max_ad_content_rating", "G");
+        f_2 request = new f_2.a_2().b(AdMobAdapter.class, extraBundle).c();
+        a_2.b(this, getResources().getString(R.string.admob_int_chap_backpress), request, new m6.b_2() {
+            @Override
+            public void a(@NonNull j_2 loadAdError) {
+                Log.i("book", loadAdError.c());
+                interstitialAd = null;
+            }
+
+            @Override
+            public void b(@NonNull a_2 ad) {
+                interstitialAd = ad;
+                Log.i("book", "onAdLoaded");
+            }
+        });
+    }
+    private void hideAdContainer() {
+        adContainer.setVisibility(View.GONE);
+        interstitialAd = null;
+    }
+
+    private void loadBannerAd() {
+
+        AdView adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.admob_banner_pages));
+        adView.setAdListener(new b6.c_2() {
+            @Override
+            public void Z() {
+                super.Z();
+            }
+
+            @Override
+            public void g(@NonNull j_2 adError) {
+                super.g(adError);
+                Log.e("admobAd", "onAdFailedToLoad: " + adError.c());
+            }
+
+            @Override
+            public void h() {
+                super.h();
+            }
+
+            @Override
+            public void i() {
+                super.i();
+                Log.e("admobAd", "onAdLoaded: ");
+
+            }
+        });
+        adContainer.addView(adView);
+        Bundle extraBundle = new Bundle();
+        extraBundle.putString("max_ad_content_rating", "G");
+        f_2 adRequest = new f_2.a_2().b(AdMobAdapter.class, extraBundle).c();
+        adView.setAdSize(buildAdSize());
+        adView.b(adRequest);
+    }
+    private void saveResumeState() {
+        try {
+            PreferencesHelper preferencesHelper = new PreferencesHelper(this);
+            preferencesHelper.setNumber("pageNumber",viewPager.getCurrentItem());
+            preferencesHelper.setNumber("chapNumber",chapterNumber);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @Override
+    public void onPageSaved(int Position,String Path) {
+        Log.v("case","path in interface => "+"Position -> " +Position+" Path -> "+Path);
+        ChapterItem chapterItem = chapterImages.get(Position);
+        chapterItem.setPath(Path);
+        chapterImages.set(Position,chapterItem);
+        pagerAdapter.l();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (interstitialAd != null) {
+            interstitialAd.e(this);
+            interstitialAd.c(new i_2() {
+                @Override
+                public void b() {
+                    new_viewpager_activity.super.onBackPressed();
+                    loadInterstitialAd();
+                }
+
+
+                @Override
+                public void c(@NonNull b6.a_2 adError) {
+                    super.c(adError);
+                }
+
+                @Override
+                public void e() {
+                   interstitialAd = null;
+                }
+
+            });
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    public boolean isPurchased() {
+        return prefs.getBoolean("isPurchased", false);
+    }
+
+    public void showPagerOnUiThread() {
+        runOnUiThread(() -> hideAdContainer());
+    }
+    public void setTitleText(String title) {
+        subjectNameView.setText(title);
+    }
+}
