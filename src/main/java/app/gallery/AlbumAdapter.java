@@ -44,8 +44,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void l(RecyclerView recyclerView) {
-        super.l(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     Bundle extras = new Bundle();
@@ -78,9 +78,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Glide
                 .with(context).load(album.getPath())
-                .c()
-                .T(R.color.cardview_dark_background)
-                .B0(w2.i_2.h())
+                .centerCrop()
+                .placeholder(R.color.cardview_dark_background)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(((AlbumViewHolder) viewHolder).imageView);
         playZoomAnimation(((AlbumViewHolder) viewHolder).imageView);
     }
@@ -126,12 +126,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     // Path of the clicked image
-                    String path = getAlbum(u()).getPath();
+                    String path = getAlbum(getAdapterPosition()).getPath();
                     Fragment newFragment = new ImageDetailFragment();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("ImagePath", path);
-                    bundle.putInt("postion", u());
+                    bundle.putInt("postion", getAdapterPosition());
                     newFragment.setArguments(bundle);
 
                     ((MyAlbum) itemContext).showFragment(newFragment);

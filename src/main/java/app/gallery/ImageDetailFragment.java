@@ -41,8 +41,8 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        imagePath = q().getString("ImagePath", "nothing/valuese/are/more");
-        position = q().getInt("postion", 0);
+        imagePath = getArguments().getString("ImagePath", "nothing/valuese/are/more");
+        position = getArguments().getInt("postion", 0);
 
         Log.i("image_info", imagePath + " " + position);
 
@@ -57,9 +57,9 @@ public class ImageDetailFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                deleteFromMediaStore(l(), new File(imagePath));
+                deleteFromMediaStore(getActivity(), new File(imagePath));
 
-                MediaScannerConnection.scanFile(l(), new String[]{imagePath}, null,
+                MediaScannerConnection.scanFile(getActivity(), new String[]{imagePath}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -71,8 +71,8 @@ public class ImageDetailFragment extends Fragment {
                 /**
                  * Delete the Image from the Adapter
                  */
-                ((MyAlbum) l()).removeItem(position);
-                ((MyAlbum) l()).onBackPressed();
+                ((MyAlbum) getActivity()).removeItem(position);
+                ((MyAlbum) getActivity()).onBackPressed();
 
             }
         });
@@ -82,7 +82,7 @@ public class ImageDetailFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String path = MediaStore.Images.Media.insertImage(l().getContentResolver(), bitmap, "MyImage", null);
+                String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "MyImage", null);
 
                 Uri uri = Uri.parse(path);
 
@@ -97,7 +97,7 @@ public class ImageDetailFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MyAlbum) l()).onBackPressed();
+                ((MyAlbum) getActivity()).onBackPressed();
             }
         });
 
@@ -118,13 +118,13 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import cb.HelpDialog;
+import chapter.HelpDialog;
 
 public class PaintFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
@@ -188,14 +188,14 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
                 canvas.setPaintStrokeColor(0xFFFF0000);
                 canvas.setPaintStrokeWidth(8F);
                 canvas.setOpacity(255);
-                menu.g(true);
+                menu.close(true);
                 break;
             case R.id.menu_item_highlighter:
                 highlighterButton.setColorPressed(-1);
                 canvas.setOpacity(0x21);
                 canvas.setPaintStrokeWidth(30F);
                 canvas.setPaintStrokeColor(0xFF00FF00);
-                menu.g(true);
+                menu.close(true);
                 break;
             case R.id.menu:
                 Toast.makeText(getActivity(), "click", Toast.LENGTH_LONG).show();

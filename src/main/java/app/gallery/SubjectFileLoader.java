@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import cb.ChapterItem;
+import chapter.ChapterItem;
 import xc.FileNameUtils;
 
 /**

@@ -21,11 +21,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import n2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import permission.auron.com.permissionhelper.ActivityManagePermission;
 
-import r1.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -35,16 +35,16 @@ public class PaintActivity extends ActivityManagePermission {
     String path;
     String pageNumber;
     FrameLayout paintLayout;
-    private LoadingDialog loadingDialog;
+    private MaterialDialog loadingDialog;
 
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog.Builder(this)
-                    .d("Loading data...")
-                    .f(true, 0)
-                    .b(false)
-                    .a();
+            loadingDialog = new MaterialDialog.Builder(this)
+                    .content("Loading data...")
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .build();
         } else if (loadingDialog.isShowing()) {
             return;
         }
@@ -78,7 +78,7 @@ public class PaintActivity extends ActivityManagePermission {
                     }
                 });
 
-      pageCallback =  za.PageListenerHolder.pageListener;
+      pageCallback =  com.draterel.islamiat.class3.New_Activities.new_viewpager_activity.listener;
         Log.i("path calling interface", path);
         pageCallback.onPageSaved(s, path);
 
@@ -99,8 +99,8 @@ public class PaintActivity extends ActivityManagePermission {
 
         Uri uri = Uri.fromFile(new File(file + File.separator + path + ".jpg"));
         Log.i("paint uri", uri.toString());
-        Glide.u(this).r(uri).f(DiskCacheStrategy.b).b0(true)
-                .u0(photoView);
+        Glide.with(this).load(uri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .into(photoView);
         paintLayout = findViewById(R.id.paintlayout);
 
     }

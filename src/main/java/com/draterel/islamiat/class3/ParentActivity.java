@@ -28,14 +28,20 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b6.AdError;
-import b6.AdRequest;
-import b6.FullScreenContentCallback;
-import b6.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import cb.ExitDialog;
 import cb.InfoDialog;
 import cb.PolicyDialog;
+
+import app.gallery.ImageDownloadTask;
+import app.gallery.SubjectFileLoader;
+import app.gallery.TextbookConfig;
+
+import chapter.ChapterUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -49,6 +55,9 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -59,8 +68,8 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import j8.OnCompleteListener;
-import j8.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +77,15 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import l9.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
-import m6.InterstitialAd;
-import m6.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import mehdi.sakout.fancybuttons.FancyButton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import permission.auron.com.permissionhelper.ActivityManagePermission;
 
@@ -113,15 +125,15 @@ public class ParentActivity extends ActivityManagePermission
 
     private final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(BillingResult billingResult, List<Purchase> list) {
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK && list != null) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                 for (Purchase purchase : list) {
 
                     handlePurchaseResult(purchase);
                 }
-            } else if (billingResult.b() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 setPurchased(true);
-            } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 Log.i("parentActivity", "onPurchasesUpdated: Purchase Canceled");
             } else {
                 // Handle any other error codes.
@@ -131,10 +143,10 @@ public class ParentActivity extends ActivityManagePermission
     };
 
     private void showFragment(Fragment fragment) {
-        J().l()
-                .q(R.id.policy_container, fragment, fragment.getClass().getSimpleName())
-                .f(null)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.policy_container, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(null)
+                .commit();
     }
 
     private void setPurchased(Boolean aBoolean) {
@@ -149,7 +161,7 @@ public class ParentActivity extends ActivityManagePermission
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(getPackageName(), 0);
-            View hView = navigationView.g(0);
+            View hView = navigationView.getHeaderView(0);
             TextView versionText = hView.findViewById(R.id.txt_version_code);
             String Version = info.versionName;
             versionText.setText("V(" + Version + ")");
@@ -161,11 +173,11 @@ public class ParentActivity extends ActivityManagePermission
     private void setupDrawer() {
         drawerLayout = findViewById(R.id.home_layout);
         toolbar = findViewById(R.id.toolbar);
-        b0(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
         };
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     private void openMainActivity() {
@@ -186,7 +198,7 @@ public class ParentActivity extends ActivityManagePermission
 
     private void handlePurchaseResult(Purchase purchase) {
         this.purchase = purchase;
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             runOnUiThread(() -> onPurchaseComplete());
         }
     }
@@ -197,16 +209,16 @@ public class ParentActivity extends ActivityManagePermission
 
     private void acknowledgePurchase(Purchase purchase) {
         Log.e("TAG_INAPP", "handlePurchase : $purchase");
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-            if (!purchase.e())// not acknowledge
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged())// not acknowledge
             {
-                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-                        .b(purchase.c()).a();
-                billingClient.a(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken()).build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult) {
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
                         Log.e("TAG_INAPP", "response code: " + responseCode);
                         Log.e("TAG_INAPP", "debugMessage : " + debugMessage);
                     }
@@ -222,19 +234,19 @@ public class ParentActivity extends ActivityManagePermission
         extras.putString("max_ad_content_rating", "G");
 
         AdRequest request = new AdRequest.Builder()
-                .b(AdMobAdapter.class, extras)
-                .c();
-        InterstitialAd.b(this, getResources().getString(R.string.admob_int_start), request,
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
+        InterstitialAd.load(this, getResources().getString(R.string.admob_int_start), request,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void a( LoadAdError loadAdError) {
-                        Log.i("parent INT", loadAdError.c());
+                    public void onAdFailedToLoad( LoadAdError loadAdError) {
+                        Log.i("parent INT", loadAdError.getMessage());
 
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b( InterstitialAd ad) {
+                    public void onAdLoaded( InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("parentActivity", "onAdLoaded");
 
@@ -255,9 +267,9 @@ public class ParentActivity extends ActivityManagePermission
     }
 
     private void startUpdateFlow(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.c() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.a(AppUpdateType.IMMEDIATE)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                appUpdateManager.a(appUpdateInfo, this, AppUpdateOptions.d(AppUpdateType.IMMEDIATE).b(true).a(), 100);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).setAllowAssetPackDeletion(true).build(), 100);
             } catch (IntentSender.SendIntentException ignored) {
 
             }
@@ -268,11 +280,11 @@ public class ParentActivity extends ActivityManagePermission
 
         try {
 
-            BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                    .b(ImmutableList.s(BillingFlowParams.ProductDetailsParams.a()
-                            .b(productDetails).a())).a();
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails).build())).build();
 
-            billingClient.b(this, billingFlowParams);
+            billingClient.launchBillingFlow(this, billingFlowParams);
         } catch (NullPointerException ignored) {
 
         }
@@ -298,16 +310,16 @@ public class ParentActivity extends ActivityManagePermission
 
 
     public void queryProductDetails() {
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.a()
-                .b(ImmutableList.s(QueryProductDetailsParams.Product.a()
-                                .b(getResources().getString(R.string.PRODUCT_ID_INAPP))
-                                .c("inapp")
-                                .a()
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(ImmutableList.of(QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId(getResources().getString(R.string.PRODUCT_ID_INAPP))
+                                .setProductType("inapp")
+                                .build()
                         )
-                ).a();
-        billingClient.d(queryProductDetailsParams, new ProductDetailsResponseListener() {
+                ).build();
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult,  List<ProductDetails> list) {
+            public void onProductDetailsResponse(BillingResult billingResult,  List<ProductDetails> list) {
 
                 ProductDetails productDetails;
                 if (!list.isEmpty()) {
@@ -355,6 +367,49 @@ public class ParentActivity extends ActivityManagePermission
 
 
 
+    private boolean isTextbookMissing() {
+        for (int i = 0; i < ChapterUtils.chapterNames.length; i++) {
+            if (new SubjectFileLoader(this).loadSubjectFiles(MainActivity.folderName(i)).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Fetches every chapter's page list, then downloads all pages; handleMessage counts them
+     */
+    private void downloadTextbook() {
+        downloadDialog.show();
+        downloadProgress = 0;
+        ArrayList<ImageDownloadTask> tasks = new ArrayList<>();
+        int[] listsPending = {ChapterUtils.chapterNames.length};
+        RequestQueue queue = Volley.newRequestQueue(this);
+        for (int i = 0; i < ChapterUtils.chapterNames.length; i++) {
+            queue.add(new JsonArrayRequest(TextbookConfig.getChapterUrl(i), response -> {
+                try {
+                    for (int page = 0; page < response.length(); page++) {
+                        JSONObject jsonObject = response.getJSONObject(page);
+                        String category = jsonObject.getString("category");
+                        String url = "https://" + TextbookConfig.host + "/api/pages/" + category + jsonObject.getString("name");
+                        tasks.add(new ImageDownloadTask(page, url, new Handler(this), category.split("/")[1], this));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (--listsPending[0] == 0) {
+                    downloadTotal = tasks.size();
+                    for (ImageDownloadTask task : tasks) {
+                        executor.execute(task);
+                    }
+                }
+            }, error -> {
+                downloadDialog.dismiss();
+                Toast.makeText(this, "Internet Connection is week. Please retry again.", Toast.LENGTH_LONG).show();
+            }));
+        }
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
 
@@ -376,10 +431,10 @@ public class ParentActivity extends ActivityManagePermission
 
     @Override
     public void onBackPressed() {
-        if (J().l0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             showExitDialog();
         } else {
-            J().T0();
+            getSupportFragmentManager().popBackStack();
             hidePolicyContainer();
         }
     }
@@ -389,6 +444,10 @@ public class ParentActivity extends ActivityManagePermission
 
         switch (v.getId()) {
             case R.id.button_start:
+                if (isTextbookMissing()) {
+                    downloadTextbook();
+                    break;
+                }
                 if (!isPurchased()) {
                     Toast.makeText(activity,"This action lead to Advertisement" , Toast.LENGTH_SHORT).show();
                 }
@@ -396,21 +455,21 @@ public class ParentActivity extends ActivityManagePermission
                     @Override
                     public void run() {
                         if (interstitialAd != null) {
-                            interstitialAd.e(ParentActivity.this);
+                            interstitialAd.show(ParentActivity.this);
 
-                            interstitialAd.c(new FullScreenContentCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     interstitialAd = null;
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     openMainActivity();
                                 }
 
                                 @Override
-                                public void c(AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                                 }
                             });
@@ -468,22 +527,22 @@ public class ParentActivity extends ActivityManagePermission
             setupBillingClient();
         }
         // Get token
-        FirebaseMessaging.m().p().b(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(Task<String> task) {
-                if (!task.p()) {
-                    Log.w("parentActivity", "Fetching FCM registration token failed", task.k());
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("parentActivity", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
                 // Get new FCM registration token
-                String token = task.l();
+                String token = task.getResult();
 
                 new StringBuilder().append("onComplete: ").append(token);
             }
         });
-        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.a(this);
-        appUpdateManager.b().e(appUpdateInfo -> startUpdateFlow(appUpdateManager, appUpdateInfo));
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startUpdateFlow(appUpdateManager, appUpdateInfo));
 
         loadingAnimation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -527,7 +586,7 @@ public class ParentActivity extends ActivityManagePermission
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 switch (item.getItemId()) {
                     case R.id.btn_share:
@@ -546,7 +605,7 @@ public class ParentActivity extends ActivityManagePermission
                         sendFeedback();
                         break;
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 return false;
             }
         });
@@ -560,10 +619,10 @@ public class ParentActivity extends ActivityManagePermission
         if (item != null) {
             if (item.getItemId() == android.R.id.home) {
 
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
 
 
@@ -578,22 +637,22 @@ public class ParentActivity extends ActivityManagePermission
     }
 
     public void setupBillingClient() {
-        billingClient = BillingClient.c(getApplicationContext())
-                .c(purchasesUpdatedListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(getApplicationContext())
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
 
         // starting the connection
-        billingClient.e(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a( BillingResult billingResult) {
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished( BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     queryProductDetails();
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });

@@ -132,7 +132,7 @@ public class PaintWorkActivity extends AppCompatActivity  {
                 drawView.setColor(Color.RED);
                 drawView.setAlpha(200);
                 drawView.setStrokeWidth(3);
-                menu.g(true);
+                menu.close(true);
             }
         });
     }
@@ -174,13 +174,13 @@ public class PaintWorkActivity extends AppCompatActivity  {
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.n();
+                drawView.redo();
             }
         });
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.p();
+                drawView.undo();
             }
         });
 
@@ -191,7 +191,7 @@ public class PaintWorkActivity extends AppCompatActivity  {
                 drawView.setColor(Color.GREEN);
                 drawView.setAlpha(40);
                 drawView.setStrokeWidth(25);
-                menu.g(true);
+                menu.close(true);
             }
         });
 
@@ -204,7 +204,7 @@ public class PaintWorkActivity extends AppCompatActivity  {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawView.o();
+                drawView.toggleEraser();
 
                     File file = new File(context.getExternalFilesDir(
                             Environment.DIRECTORY_DOWNLOADS), File.separator + folderName);

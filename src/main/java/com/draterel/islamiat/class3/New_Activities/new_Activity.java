@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import adapter.KeybookPagerAdapter;
+import adapter.PageAdapter;
 
 import chapter.Chapter;
 import chapter.ChapterItem;
@@ -52,7 +52,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
     private static final String TAG = "new_Activity";
     private HackyViewPager viewPager;
     TextView subjectNameView,textBookView;
-    KeybookPagerAdapter pagerAdapter;
+    PageAdapter pagerAdapter;
     private ProgressDialog progressDialog;
     SubjectFileLoader dbHelper;
     ThreadPoolExecutor executor;
@@ -90,12 +90,12 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         Log.d(TAG, "setViewPagerFragment: Keybook Data size -> " + keybookItems.size());
         Log.d(TAG, "onCreateView: Image List size in ViewPager -> " + keybookItems.size());
         keybookDir = new File(getExternalFilesDir(
-                Environment.DIRECTORY_DOWNLOADS), File.separator + bookName);
+                Environment.DIRECTORY_DOWNLOADS), File.separator + subjectname);
 
         if (!keybookDir.exists()) {
             keybookDir.mkdirs();
         }
-        pagerAdapter = new KeybookPagerAdapter(this, R.layout.fragment_image_view, keybookItems,keybookDir,bookName);
+        pagerAdapter = new PageAdapter(this, R.layout.fragment_image_view, keybookItems,keybookDir,bookName);
         viewPager = findViewById(R.id.viewPager);
         viewPager.setRtl(true);
         try {

@@ -26,10 +26,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b6.f_2;
-import b6.g_2;
-import b6.i_2;
-import b6.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import chapter.ChapterItem;
 import chapter.ChapterUtils;
@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-import m6.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import adapter.PageAdapter;
 
@@ -67,7 +67,7 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
     private ArrayList<ChapterItem> pageImages, chapterImages;
     public static OnPageSavedListener listener;
     PageAdapter pagerAdapter;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public FrameLayout adContainer;
     File imageFolder;
 
@@ -150,9 +150,9 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 try {
                     pageTitle = ChapterUtils.getTitle(position);
                     currentPage = i;
@@ -167,12 +167,12 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -272,28 +272,28 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
         return uri;
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
     private void loadInterstitialAd() {
         Bundle extraBundle = new Bundle();
         extraBundle.putString("max_ad_content_rating", "G");
-        f_2 request = new f_2.a_2().b(AdMobAdapter.class, extraBundle).c();
-        a_2.b(this, getResources().getString(R.string.admob_int_chap_backpress), request, new m6.b_2() {
+        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extraBundle).build();
+        InterstitialAd.load(this, getResources().getString(R.string.admob_int_chap_backpress), request, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull j_2 loadAdError) {
-                Log.i("book", loadAdError.c());
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.i("book", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(@NonNull a_2 ad) {
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i("book", "onAdLoaded");
             }
@@ -308,26 +308,26 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
 
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_pages));
-        adView.setAdListener(new b6.c_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void Z() {
-                super.Z();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void g(@NonNull j_2 adError) {
-                super.g(adError);
-                Log.e("admobAd", "onAdFailedToLoad: " + adError.c());
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Log.e("admobAd", "onAdFailedToLoad: " + adError.getMessage());
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("admobAd", "onAdLoaded: ");
 
             }
@@ -335,9 +335,9 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
         adContainer.addView(adView);
         Bundle extraBundle = new Bundle();
         extraBundle.putString("max_ad_content_rating", "G");
-        f_2 adRequest = new f_2.a_2().b(AdMobAdapter.class, extraBundle).c();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extraBundle).build();
         adView.setAdSize(buildAdSize());
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
     private void saveResumeState() {
         try {
@@ -355,29 +355,29 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
         ChapterItem chapterItem = chapterImages.get(Position);
         chapterItem.setPath(Path);
         chapterImages.set(Position,chapterItem);
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
 
     }
 
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
-            interstitialAd.c(new i_2() {
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     new_viewpager_activity.super.onBackPressed();
                     loadInterstitialAd();
                 }
 
 
                 @Override
-                public void c(@NonNull b6.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                    interstitialAd = null;
                 }
 

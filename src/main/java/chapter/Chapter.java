@@ -1,0 +1,7 @@
+package chapter;
+
+/**
+ * A chapter of the book
+ */
+public class Chapter {
+}

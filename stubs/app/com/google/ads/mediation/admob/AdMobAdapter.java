@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads: no ad service runs here, so ads load at once and show nothing. */
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}

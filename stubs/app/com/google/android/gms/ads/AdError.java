@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads: no ad service runs here, so ads load at once and show nothing. */
+package com.google.android.gms.ads;
+
+public class AdError {
+    public String getMessage() {
+        return "no ad";
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Mobile Ads: no ad service runs here, so ads load at once and show nothing. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
