@@ -125,6 +125,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Path of the clicked image
                     String path = getAlbum(getAdapterPosition()).getPath();
                     Fragment newFragment = new ImageDetailFragment();

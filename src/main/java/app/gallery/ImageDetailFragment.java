@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,6 +84,10 @@ public class ImageDetailFragment extends Fragment {
             public void onClick(View view) {
 
                 String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "MyImage", null);
+                if (path == null) {
+                    Toast.makeText(getActivity(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Uri uri = Uri.parse(path);
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -45,16 +46,22 @@ public class ImageDownloadTask implements Runnable {
      * @param imageUrl address of the image
      * @return the bitMap
      */
-    private Bitmap downloadBitmap(String imageUrl) {
+    private Bitmap downloadBitmap(String imageUrl) throws IOException {
         Bitmap bitmap = null;
         try {
             URL url = new URL(imageUrl);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            if (bitmap == null) {
+                throw new IOException("Not an image: " + imageUrl);
+            }
 
             saveBitmap(bitmap, pageIndex);
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return bitmap;
     }
@@ -65,7 +72,7 @@ public class ImageDownloadTask implements Runnable {
      * @param pageNumber number used in the file name
      * @return uri bitmap path
      */
-    protected Uri saveBitmap(Bitmap bitmap, int pageNumber) {
+    protected Uri saveBitmap(Bitmap bitmap, int pageNumber) throws IOException {
         String fname = String.format("image_%03d.jpg", pageNumber);
 
         File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
@@ -81,21 +88,20 @@ public class ImageDownloadTask implements Runnable {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" file path ").append(imageFile.getAbsolutePath());
 
-        try {
-            OutputStream out = new FileOutputStream(imageFile);
+        try (OutputStream out = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            imageFile.delete();
+            throw e;
         }
 
         return Uri.parse(imageFile.getAbsolutePath());
     }
 
     /**
-     * send a message to the thread handler
+     * send a message to the thread handler; page number -1 tells it the page failed
      */
     public void sendMessage(int pageNumber, String categoryName, String isDownloadDone) {
         Message msg = handler.obtainMessage(pageNumber, categoryName);
@@ -121,9 +127,9 @@ public class ImageDownloadTask implements Runnable {
             stringBuilder2.append("Thread Completed ").append(pageIndex);
 
         } catch (OutOfMemoryError e) {
-
+            sendMessage(-1, "Thread Failed", category);
         } catch (Exception e) {
-
+            sendMessage(-1, "Thread Failed", category);
         }
 
     }

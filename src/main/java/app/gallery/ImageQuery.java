@@ -45,6 +45,7 @@ public class ImageQuery {
             items.add(mediaItem);
 
         }
+        cursor.close();
 
         return this.items;
 

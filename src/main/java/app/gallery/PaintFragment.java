@@ -274,12 +274,10 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
             }
 
             saved = false;
-            try {
+            try (FileOutputStream outStream = new FileOutputStream(fileDst)) {
 
-                FileOutputStream outStream = new FileOutputStream(fileDst);
                 getCanvasBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
-                outStream.close();
                 saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -296,6 +294,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
 
             if (saved == false) {
                 Toast.makeText(getActivity(), "Error while saving", Toast.LENGTH_LONG).show();
+                return;
             }
 
             Toast.makeText(getActivity(), "Page Saved", Toast.LENGTH_SHORT).show();

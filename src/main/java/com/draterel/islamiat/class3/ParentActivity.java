@@ -119,6 +119,7 @@ public class ParentActivity extends ActivityManagePermission
     private ArrayList<String> stringList = new ArrayList<>();
     int downloadProgress = 0;
     int downloadTotal = 0;
+    boolean downloadFailed = false;
 
     // single purchase in app id
     public String removeAdsProductId = "remove_ads";
@@ -382,6 +383,7 @@ public class ParentActivity extends ActivityManagePermission
     private void downloadTextbook() {
         downloadDialog.show();
         downloadProgress = 0;
+        downloadFailed = false;
         ArrayList<ImageDownloadTask> tasks = new ArrayList<>();
         int[] listsPending = {ChapterUtils.chapterNames.length};
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -415,11 +417,18 @@ public class ParentActivity extends ActivityManagePermission
 
 
         downloadProgress++;
+        if (msg.what < 0) {
+            downloadFailed = true;
+        }
         if (downloadProgress / downloadTotal * 100 < 100) {
             downloadDialog.setProgress((downloadProgress * 100) / downloadTotal);
         } else {
             // download complete
             downloadDialog.dismiss();
+            if (downloadFailed) {
+                Toast.makeText(this, "Internet Connection is week. Please retry again.", Toast.LENGTH_LONG).show();
+                return true;
+            }
             Toast.makeText(this, "Textbook data downloaded successfully",
                     Toast.LENGTH_LONG).show();
             openMainActivity();

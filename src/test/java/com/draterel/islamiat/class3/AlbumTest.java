@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,5 +83,13 @@ public class AlbumTest {
         assertEquals(3, rows());
         assertEquals(1, grid.getAdapter().getItemCount());
         assertNull(album.getSupportFragmentManager().findFragmentById(R.id.album_container));
+
+        // a picture whose file is gone can't be shared: a toast instead of a crash
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), ImageQuery.subjectFolder + "/a_page_saved_with_a_very_long_name.jpg").delete());
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        album.findViewById(R.id.share_press).performClick();
+        assertNull(shadowOf(album).getNextStartedActivity());
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
     }
 }

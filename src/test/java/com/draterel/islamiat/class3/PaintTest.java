@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +111,19 @@ public class PaintTest {
         Hosts.until(() -> viewer.getFragmentManager().getBackStackEntryCount() == 0);
         assertNotEquals(before, page.length());
         assertTrue(green(BitmapFactory.decodeFile(page.getPath())) < 150);
+
+        // the book folder can't be made: the error shows and the fragment stays
+        assertTrue(new File(page.getParentFile().getParentFile(), "chp_09").createNewFile());
+        viewer.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, PaintFragment.newInstance(BitmapFactory.decodeFile(page.getPath()), 1, "page_01", "chp_09"))
+                .addToBackStack(null).commit();
+        viewer.getFragmentManager().executePendingTransactions();
+        int toasts = ShadowToast.shownToastCount();
+        viewer.findViewById(R.id.save).performClick();
+        Hosts.until(() -> ShadowToast.shownToastCount() > toasts);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error while saving", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, viewer.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
     int downloadedCount = 0;
     public String category = "";
     int totalCount = 0;
+    boolean downloadFailed = false;
 
 
 
@@ -129,13 +130,16 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         Log.d(TAG, "handleMessage: total count inhandle message -> "+totalCount);
         Log.d(TAG, "handleMessage: currCount -> "+downloadedCount);
         ++downloadedCount;
+        if (message.what < 0) {
+            downloadFailed = true;
+        }
         if((downloadedCount/totalCount)*100 < 100.0f){
             progressDialog.setProgress((int) (downloadedCount*100.0f)/totalCount);
         }else{
 
             downloadedCount = 0;
             progressDialog.dismiss();
-            Toast.makeText(this, "Textbook data downloaded successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, downloadFailed ? "Internet Connection is week. Please retry again." : "Textbook data downloaded successfully", Toast.LENGTH_LONG).show();
             setUpScreen((String) message.obj);
         }
 
