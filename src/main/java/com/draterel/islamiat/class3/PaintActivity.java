@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -60,14 +61,14 @@ public class PaintActivity extends ActivityManagePermission {
         }
         File file = new File(directory, name);
         Log.i("file path save", file.getAbsolutePath());
-        try {
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
-            output.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error while saving", Toast.LENGTH_LONG).show();
+            return null;
         }
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -124,6 +125,7 @@ public class PaintActivity extends ActivityManagePermission {
             relativeLayout.setDrawingCacheEnabled(true);
             relativeLayout.buildDrawingCache();
             saveBitmap(relativeLayout.getDrawingCache(), Integer.valueOf(pageNumber), path);
+            loadingDialog.dismiss();
             finish();
         } else {
             return super.onOptionsItemSelected(item);

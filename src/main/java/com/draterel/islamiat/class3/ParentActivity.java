@@ -398,6 +398,7 @@ public class ParentActivity extends ActivityManagePermission
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    downloadFailed = true;
                 }
                 if (--listsPending[0] == 0) {
                     downloadTotal = tasks.size();
@@ -479,7 +480,7 @@ public class ParentActivity extends ActivityManagePermission
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                    openMainActivity();
                                 }
                             });
                         } else {
@@ -579,12 +580,13 @@ public class ParentActivity extends ActivityManagePermission
         downloadDialog = new ProgressDialog(this);
         downloadDialog.setTitle("Download in progress!");
         downloadDialog.setMessage("Textbook data is downloading for the first time only.");
-        downloadDialog.setIndeterminate(true);
+        downloadDialog.setIndeterminate(false);
         downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         downloadDialog.setCancelable(false);
         int cores = Runtime.getRuntime().availableProcessors();
         executor = new ThreadPoolExecutor(2 * cores, 2 * cores, 60,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
         FancyButton startBtn = findViewById(R.id.button_start);
 
         startBtn.setOnClickListener(this);

@@ -145,7 +145,14 @@ public class PaintTest {
         File written = new File(TextbookConfig.storageDir, TextbookConfig.languageName + "_page_3.jpg");
         assertTrue(written.length() > 0);
         assertEquals("3:p3", saved[0]);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isFinishing());
+
+        // the page file can't be written: the error shows and the listener isn't told
+        assertTrue(new File(TextbookConfig.storageDir, TextbookConfig.languageName + "_page_4.jpg").mkdirs());
+        PaintActivity failing = Robolectric.buildActivity(PaintActivity.class, intent.putExtra("no", "4")).setup().get();
+        shadowOf(failing).clickMenuItem(R.id.menu_save);
+        assertEquals("3:p3", saved[0]);
+        assertEquals("Error while saving", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -108,5 +108,10 @@ public class ViewerTest {
         PreferencesHelper preferencesHelper = new PreferencesHelper(viewer);
         assertEquals(1, preferencesHelper.getNumber("pageNumber"));
         assertEquals(2, preferencesHelper.getNumber("chapNumber"));
+
+        // started without the bundle extra: the chapter still opens
+        Intent plain = new Intent(viewer, new_viewpager_activity.class).putExtra("name", "chp_01");
+        ViewPager pages = Robolectric.buildActivity(new_viewpager_activity.class, plain).setup().get().findViewById(R.id.viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
     }
 }

@@ -83,11 +83,9 @@ public class PaintWorkActivity extends AppCompatActivity  {
                                     Environment.DIRECTORY_DOWNLOADS), File.separator + folderName);
                             if (!file.exists()) file.mkdirs();
                             File fileimage = new File(file + File.separator +filePath + ".jpg");
-                            try {
-                                FileOutputStream out = new FileOutputStream(fileimage);
+                            try (FileOutputStream out = new FileOutputStream(fileimage)) {
                                 getDrawingBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 out.flush();
-                                out.close();
                                 Toast.makeText(PaintWorkActivity.this, "Page Saved", Toast.LENGTH_SHORT).show();
 
                                 pageSaveListener = new_viewpager_activity.listener;
@@ -99,6 +97,9 @@ public class PaintWorkActivity extends AppCompatActivity  {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PaintWorkActivity.this, "Error while saving", Toast.LENGTH_LONG).show();
+                                dialog.dismiss();
+                                return;
                             }
                             PaintWorkActivity.this.finish();
                             dialog.dismiss();
@@ -210,11 +211,9 @@ public class PaintWorkActivity extends AppCompatActivity  {
                             Environment.DIRECTORY_DOWNLOADS), File.separator + folderName);
                     if(!file.exists()) file.mkdirs();
                     File fileimage = new File(file + File.separator +filePath + ".jpg");
-                    try {
-                        FileOutputStream out = new FileOutputStream(fileimage);
+                    try (FileOutputStream out = new FileOutputStream(fileimage)) {
                         getDrawingBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
-                        out.close();
                         Toast.makeText(PaintWorkActivity.this, "Page Saved",Toast.LENGTH_SHORT).show();
                         pageSaveListener = new_viewpager_activity.listener;
 
@@ -223,6 +222,8 @@ public class PaintWorkActivity extends AppCompatActivity  {
                         pageSaveListener.onPageSaved(pageIndex,filePath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaintWorkActivity.this, "Error while saving", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                 PaintWorkActivity.this.finish();

@@ -181,7 +181,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
                         mainName = jsonObject.getString("name");
                         Log.i("JsonResponse", imagePath);
                         itemList.add(imagePath);
-                        mainName.replaceAll(" ","%20");
+                        mainName = mainName.replaceAll(" ","%20");
                         Log.d(TAG, "onResponse: Category Name: " + category + " Full Dress Image: " + imagePath+"Name : "+mainName);
                         String url = "https://"+ TextbookConfig.host+"/api/pages/" + category + mainName;
                         downloadUrls.add(url);
@@ -198,6 +198,8 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("json exception on load", "exception top");
+                    progressDialog.dismiss();
+                    Toast.makeText(new_Activity.this, "Internet Connection is week. Please retry again.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -290,6 +292,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>()
         );
+        executor.allowCoreThreadTimeOut(true);
         chapterName = ChapterUtils.chapterNames[chapterNumber];
         subjectNameView.setText(chapterName);
         Log.d(TAG, "onCreate: Chap Name -> "+chapterName);

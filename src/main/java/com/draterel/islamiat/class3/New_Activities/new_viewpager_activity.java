@@ -91,7 +91,7 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
             chapterNumber = argsBundle.getInt("chapNum");
             Log.v("BOOKACTIVITY", "onCreate: chap number in fragment -> " + chapterNumber);
         }
-        if (argsBundle.getInt("pageNum") != 0) {
+        if (argsBundle != null && argsBundle.getInt("pageNum") != 0) {
             pageNumber = argsBundle.getInt("pageNum");
             Log.v("BOOKACTIVITY", "onCreate: resumepage number in fragment -> " + pageNumber);
         }
@@ -374,6 +374,8 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    interstitialAd = null;
+                    new_viewpager_activity.super.onBackPressed();
                 }
 
                 @Override
