@@ -22,6 +22,11 @@ import java.net.URL;
 public class ImageDownloadTask implements Runnable {
 
     /**
+     * Page number of the message sent for a page that failed
+     */
+    public static final int PAGE_FAILED = -1;
+
+    /**
      * Thread Variables
      */
     int pageIndex;
@@ -101,7 +106,7 @@ public class ImageDownloadTask implements Runnable {
     }
 
     /**
-     * send a message to the thread handler; page number -1 tells it the page failed
+     * send a message to the thread handler
      */
     public void sendMessage(int pageNumber, String categoryName, String isDownloadDone) {
         Message msg = handler.obtainMessage(pageNumber, categoryName);
@@ -127,9 +132,9 @@ public class ImageDownloadTask implements Runnable {
             stringBuilder2.append("Thread Completed ").append(pageIndex);
 
         } catch (OutOfMemoryError e) {
-            sendMessage(-1, "Thread Failed", category);
+            sendMessage(PAGE_FAILED, "Thread Failed", category);
         } catch (Exception e) {
-            sendMessage(-1, "Thread Failed", category);
+            sendMessage(PAGE_FAILED, "Thread Failed", category);
         }
 
     }

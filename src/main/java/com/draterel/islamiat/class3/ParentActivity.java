@@ -418,7 +418,7 @@ public class ParentActivity extends ActivityManagePermission
 
 
         downloadProgress++;
-        if (msg.what < 0) {
+        if (msg.what == ImageDownloadTask.PAGE_FAILED) {
             downloadFailed = true;
         }
         if (downloadProgress / downloadTotal * 100 < 100) {

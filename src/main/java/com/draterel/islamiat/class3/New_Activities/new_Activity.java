@@ -130,7 +130,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         Log.d(TAG, "handleMessage: total count inhandle message -> "+totalCount);
         Log.d(TAG, "handleMessage: currCount -> "+downloadedCount);
         ++downloadedCount;
-        if (message.what < 0) {
+        if (message.what == ImageDownloadTask.PAGE_FAILED) {
             downloadFailed = true;
         }
         if((downloadedCount/totalCount)*100 < 100.0f){
