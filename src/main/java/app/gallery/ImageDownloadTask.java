@@ -41,9 +41,6 @@ public class ImageDownloadTask implements Runnable {
         this.url = url;
         this.category = category;
         this.context = context;
-
-        StringBuilder stringBuilder4 = new StringBuilder();
-        stringBuilder4.append("LongThread: ").append("Category Name -> ").append(this.category);
     }
 
     /**
@@ -90,9 +87,6 @@ public class ImageDownloadTask implements Runnable {
 
         File imageFile = new File(folder, fname);
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(" file path ").append(imageFile.getAbsolutePath());
-
         try (OutputStream out = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -117,9 +111,6 @@ public class ImageDownloadTask implements Runnable {
     @Override
     public void run() {
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Starting Thread : ").append(pageIndex);
-
         try {
 
             String fixedUrl = url.replaceAll(" ", "%20");
@@ -127,9 +118,6 @@ public class ImageDownloadTask implements Runnable {
             downloadBitmap(fixedUrl);
 
             sendMessage(pageIndex, "Thread Completed", category);
-
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("Thread Completed ").append(pageIndex);
 
         } catch (OutOfMemoryError e) {
             sendMessage(PAGE_FAILED, "Thread Failed", category);

@@ -34,16 +34,9 @@ public class SubjectFileLoader {
      */
     public ArrayList<ChapterItem> loadSubjectFiles(String categoryName) {
 
-        StringBuilder stringBuilder = new StringBuilder();
-
-        stringBuilder.append("getFromSubjectFolder: Fetch Category -> ").append(categoryName);
-
         items = new ArrayList<>();
 
         File searchFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), File.separator + categoryName);
-
-        StringBuilder stringBuilder1 = new StringBuilder();
-        stringBuilder1.append("getFromSubjectFolder: Full File path name -> ").append(searchFile.getAbsolutePath());
 
         if (searchFile.isDirectory()) {
 

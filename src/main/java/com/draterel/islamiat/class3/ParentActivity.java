@@ -547,8 +547,6 @@ public class ParentActivity extends ActivityManagePermission
 
                 // Get new FCM registration token
                 String token = task.getResult();
-
-                new StringBuilder().append("onComplete: ").append(token);
             }
         });
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
