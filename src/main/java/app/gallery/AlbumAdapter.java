@@ -118,9 +118,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.media_name);
-            imageView = (ImageView) itemView.findViewById(R.id.media_img_bck);
-            detailsView = (TextView) itemView.findViewById(R.id.media_details);
+            nameView = itemView.findViewById(R.id.media_name);
+            imageView = itemView.findViewById(R.id.media_img_bck);
+            detailsView = itemView.findViewById(R.id.media_details);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

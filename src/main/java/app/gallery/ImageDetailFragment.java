@@ -73,7 +73,7 @@ public class ImageDetailFragment extends Fragment {
                  * Delete the Image from the Adapter
                  */
                 ((MyAlbum) getActivity()).removeItem(position);
-                ((MyAlbum) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
 
             }
         });
@@ -102,7 +102,7 @@ public class ImageDetailFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MyAlbum) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 

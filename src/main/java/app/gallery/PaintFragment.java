@@ -74,21 +74,21 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view_ = inflater.inflate(R.layout.paint_fragment, null /* root */);
+        View rootView = inflater.inflate(R.layout.paint_fragment, null /* root */);
 
-        canvas = (CanvasView) view_.findViewById(R.id.canvas);
+        canvas = rootView.findViewById(R.id.canvas);
 
-        menu = (FloatingActionMenu) view_.findViewById(R.id.menu);
+        menu = rootView.findViewById(R.id.menu);
 
 
-        backButton = (ImageView) view_.findViewById(R.id.btnback);
+        backButton = rootView.findViewById(R.id.btnback);
 
-        saveButton = (ImageView) view_.findViewById(R.id.save);
+        saveButton = rootView.findViewById(R.id.save);
 
-        penButton = (FloatingActionButton) view_.findViewById(R.id.menu_item_pen);
-        highlighterButton = (FloatingActionButton) view_.findViewById(R.id.menu_item_highlighter);
-        undoButton = (FloatingActionButton) view_.findViewById(R.id.menu_item_undo);
-        reundoButton = (FloatingActionButton) view_.findViewById(R.id.menu_item_reundo);
+        penButton = rootView.findViewById(R.id.menu_item_pen);
+        highlighterButton = rootView.findViewById(R.id.menu_item_highlighter);
+        undoButton = rootView.findViewById(R.id.menu_item_undo);
+        reundoButton = rootView.findViewById(R.id.menu_item_reundo);
 
 
         try {
@@ -126,11 +126,11 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((new_viewpager_activity) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
-        return view_;
+        return rootView;
     }
 
 
@@ -260,13 +260,12 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String fileSeparator = File.separator;
             File folder = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-                    fileSeparator + fileName);
+                    File.separator + fileName);
             /**
              * Creating bitmap file path for save
              */
-            File fileDst = new File(folder + fileSeparator + imagePath + ".jpg");
+            File fileDst = new File(folder + File.separator + imagePath + ".jpg");
 
             if (folder.exists() == false) {
                 // create the folder

@@ -322,10 +322,8 @@ public class ParentActivity extends ActivityManagePermission
             @Override
             public void onProductDetailsResponse(BillingResult billingResult,  List<ProductDetails> list) {
 
-                ProductDetails productDetails;
                 if (!list.isEmpty()) {
-                    productDetails = list.get(0);
-                    ParentActivity.this.productDetails = productDetails;
+                    ParentActivity.this.productDetails = list.get(0);
                     runOnUiThread(() -> logProductAvailable());
                 } else {
                     Log.e("TAG", "onProductDetailsResponse: No products");

@@ -150,7 +150,7 @@ public class PaintWorkActivity extends AppCompatActivity  {
             saveButton=findViewById(R.id.save);
             redoButton=findViewById(R.id.menu_item_reundo);
             undoButton=findViewById(R.id.menu_item_undo);
-            menu= (FloatingActionMenu)findViewById(R.id.menu);
+            menu= findViewById(R.id.menu);
         context = this;
         pageIndex=getIntent().getIntExtra("page",0);
         filePath=getIntent().getStringExtra("filePath");
@@ -165,7 +165,7 @@ public class PaintWorkActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
 
-        drawView = (DrawView) findViewById(R.id.drawing1);
+        drawView = findViewById(R.id.drawing1);
         drawView.setBackground(background);
 
         if(!isHintDismissed()) {

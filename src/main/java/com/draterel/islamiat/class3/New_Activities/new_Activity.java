@@ -58,7 +58,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
     ThreadPoolExecutor executor;
     ImageView backButton;
     Context context;
-    java.util.ArrayList<Chapter> chapters;
+    ArrayList<Chapter> chapters;
     File keybookDir;
     private ArrayList<ChapterItem> englishItems,keybookItems;
     String bookName="";

@@ -37,7 +37,6 @@ import chapter.ChapterUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.draterel.islamiat.class3.R;
-import com.draterel.islamiat.class3.util.HackyViewPager;
 
 import app.gallery.OnPageSavedListener;
 import app.gallery.PreferencesHelper;
@@ -137,7 +136,7 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
         Log.v("PageUtils", "onCreateView: Image List size in ViewPager -> " + pageImages);
         Log.v("File Access", "onCreateView: folder -> " + imageFolder);
         pagerAdapter = new PageAdapter(this, R.layout.fragment_image_view, chapterImages, imageFolder, bookName);
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         try {
             viewPager.setAdapter(pagerAdapter);
             currentPage = pageNumber;
@@ -156,8 +155,6 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
                 try {
                     pageTitle = ChapterUtils.getTitle(position);
                     currentPage = i;
-                    int size = chapterImages.size();
-                    int pos = position;
                     Log.i("point", ""+position);
                     Log.v("case", "  current page -> " + pageTitle);
                     setTitleText(pageTitle);
@@ -264,12 +261,10 @@ public class new_viewpager_activity extends AppCompatActivity implements OnPageS
 
 
     public static Uri saveBitmapToUri(Context context, Bitmap bitmap) {
-        Uri uri = null;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,"IMG_" + System.currentTimeMillis(), null);
-        uri = Uri.parse(path);
-        return uri;
+        return Uri.parse(path);
     }
 
     private AdSize buildAdSize() {
