@@ -102,9 +102,9 @@ public class ImageDownloadTask implements Runnable {
     /**
      * send a message to the thread handler
      */
-    public void sendMessage(int pageNumber, String categoryName, String isDownloadDone) {
-        Message msg = handler.obtainMessage(pageNumber, categoryName);
-        msg.obj = isDownloadDone;
+    public void sendMessage(int pageNumber, String status, String categoryName) {
+        Message msg = handler.obtainMessage(pageNumber, status);
+        msg.obj = categoryName;
         msg.sendToTarget();
     }
 

@@ -19,8 +19,8 @@ public class MediaItem {
         this.path = path;
     }
 
-    public void setDisplayName(String path) {
-        this.displayName = path;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public void setTitle(String title) {

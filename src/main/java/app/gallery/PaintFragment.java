@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
     private static Bitmap sourceBitmap;
     private static int position;
     private static String imagePath;
-    private static String fileName;
+    private static String folderName;
 
     ImageView backButton;
     ImageView saveButton;
@@ -99,7 +100,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
              */
             canvas.drawBitmap(Bitmap.createBitmap(scaleBitmap(sourceBitmap, screenSize[0], screenSize[1])));
             canvas.setPaintStrokeWidth(8F);
-            canvas.setPaintStrokeColor(0xFFFF0000);
+            canvas.setPaintStrokeColor(Color.RED);
         } catch (Exception e) {
             /**
              * Pop the back stack if anything goes wrong
@@ -159,7 +160,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
         sourceBitmap = source;
         position = index;
         imagePath = path;
-        fileName = category;
+        folderName = category;
 
         Bundle args = new Bundle();
         PaintFragment paintFragment = new PaintFragment();
@@ -185,7 +186,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
         switch (clickSource.getId()) {
             case R.id.menu_item_pen:
                 penButton.setColorPressed(-1);
-                canvas.setPaintStrokeColor(0xFFFF0000);
+                canvas.setPaintStrokeColor(Color.RED);
                 canvas.setPaintStrokeWidth(8F);
                 canvas.setOpacity(255);
                 menu.close(true);
@@ -194,7 +195,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
                 highlighterButton.setColorPressed(-1);
                 canvas.setOpacity(0x21);
                 canvas.setPaintStrokeWidth(30F);
-                canvas.setPaintStrokeColor(0xFF00FF00);
+                canvas.setPaintStrokeColor(Color.GREEN);
                 menu.close(true);
                 break;
             case R.id.menu:
@@ -261,7 +262,7 @@ public class PaintFragment extends Fragment implements View.OnClickListener, Vie
         protected Void doInBackground(Void... voids) {
 
             File folder = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-                    File.separator + fileName);
+                    File.separator + folderName);
             /**
              * Creating bitmap file path for save
              */

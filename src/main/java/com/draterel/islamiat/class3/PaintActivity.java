@@ -52,9 +52,9 @@ public class PaintActivity extends ActivityManagePermission {
         loadingDialog.show();
     }
 
-    protected Uri saveBitmap(Bitmap bitmap, int s, String path) {
+    protected Uri saveBitmap(Bitmap bitmap, int page, String path) {
 
-        String name = TextbookConfig.languageName + "_page_" + s + ".jpg";
+        String name = TextbookConfig.languageName + "_page_" + page + ".jpg";
         File directory = new File(TextbookConfig.storageDir);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -81,7 +81,7 @@ public class PaintActivity extends ActivityManagePermission {
 
       pageCallback =  com.draterel.islamiat.class3.New_Activities.new_viewpager_activity.listener;
         Log.i("path calling interface", path);
-        pageCallback.onPageSaved(s, path);
+        pageCallback.onPageSaved(page, path);
 
         return Uri.parse(file.getAbsolutePath());
     }

@@ -54,7 +54,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
     TextView subjectNameView,textBookView;
     PageAdapter pagerAdapter;
     private ProgressDialog progressDialog;
-    SubjectFileLoader dbHelper;
+    SubjectFileLoader fileLoader;
     ThreadPoolExecutor executor;
     ImageView backButton;
     Context context;
@@ -236,8 +236,8 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         Log.d(TAG, "selectChapter: In Select Chap name is -> "+name);
                 englishItems = new ArrayList<>();
 
-                dbHelper = new SubjectFileLoader(this);
-                englishItems = dbHelper.loadSubjectFiles(name+"_keybook");
+                fileLoader = new SubjectFileLoader(this);
+                englishItems = fileLoader.loadSubjectFiles(name+"_keybook");
 
                 Log.d(TAG, "Count English -> :" + englishItems.size());
 
