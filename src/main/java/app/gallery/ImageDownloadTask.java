@@ -119,9 +119,7 @@ public class ImageDownloadTask implements Runnable {
 
             sendMessage(pageIndex, "Thread Completed", category);
 
-        } catch (OutOfMemoryError e) {
-            sendMessage(PAGE_FAILED, "Thread Failed", category);
-        } catch (Exception e) {
+        } catch (OutOfMemoryError | Exception e) {
             sendMessage(PAGE_FAILED, "Thread Failed", category);
         }
 
